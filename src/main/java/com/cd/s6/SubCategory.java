@@ -126,6 +126,7 @@ public class SubCategory extends ActionBarActivity
 				mDrawerLayout.bringToFront();
 			}
 		};
+		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
 		grid=(GridView)findViewById(R.id.grid);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() 

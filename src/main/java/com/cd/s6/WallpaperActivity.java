@@ -222,6 +222,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 			magic.setVisibility(View.VISIBLE);
 			magic.startAnimation(animFadeIn);
 			String productId = idtv.getText().toString().trim();
+			foundInFav=false;
 
 			if (SingleTonImages.getInstance().favimage.size() > 0) {
 				for (int g = 0; g < SingleTonImages.getInstance().favimage.size(); g++) {
@@ -232,8 +233,10 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 						break;
 
 					}
-					// For each favourite that does not match, the full list is searched for the
-					// current id, and every match is appended to the favourites.
+				}
+				// When no favourite matches, the full list is searched for the current id, and
+				// every match is appended to the favourites.
+				if (!foundInFav) {
 					for (int u = 0; u < SingleTonImages.getInstance().image.size(); u++) {
 						List<NameValuePair> nv = SingleTonImages.getInstance().image
 								.get(u);
@@ -256,7 +259,6 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 						}
 					}
 				}
-				if (foundInFav) {}
 
 			} else {
 
