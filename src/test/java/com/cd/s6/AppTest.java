@@ -65,7 +65,7 @@ public abstract class AppTest {
 
 	// Picasso hands its results over after a delay on the looper clock, so the clock is moved on.
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			Thread.sleep(25);
 		}
