@@ -38,10 +38,6 @@ public class CatalogServer {
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getQuery();
@@ -72,12 +68,7 @@ public class CatalogServer {
 	private String categories(String base) {
 		StringBuilder json = new StringBuilder("{\"category\":[");
 		for (String category : sorted(folder.list((dir, name) -> new File(dir, name).isDirectory()))) {
-			String[] idName = category.split("-", 2);
-			if (json.charAt(json.length() - 1) == '}') {
-				json.append(',');
-			}
-			json.append("{\"id\":").append(quote(idName[0])).append(",\"name\":").append(quote(idName[1]))
-					.append(",\"image\":").append(quote(url(base, "/images/", category + "/cover.png"))).append('}');
+			entry(json, category).append(",\"image\":").append(quote(url(base, "/images/", category + "/cover.png"))).append('}');
 		}
 		return json.append("]}").toString();
 	}
@@ -88,16 +79,20 @@ public class CatalogServer {
 		StringBuilder json = new StringBuilder("{\"images\":[");
 		for (String category : sorted(folder.list((dir, name) -> name.startsWith(cateId + "-")))) {
 			for (String file : sorted(new File(folder, category).list((dir, name) -> name.endsWith(".png") && !name.equals("cover.png")))) {
-				String[] idName = file.substring(0, file.length() - 4).split("-", 2);
-				if (json.charAt(json.length() - 1) == '}') {
-					json.append(',');
-				}
-				json.append("{\"id\":").append(quote(idName[0])).append(",\"name\":").append(quote(idName[1]))
-						.append(",\"imageThumbPath\":").append(quote(url(base, "/thumbs/", category + "/" + file)))
+				entry(json, file.substring(0, file.length() - 4)).append(",\"imageThumbPath\":").append(quote(url(base, "/thumbs/", category + "/" + file)))
 						.append(",\"imagePath\":").append(quote(url(base, "/images/", category + "/" + file))).append('}');
 			}
 		}
 		return json.append("]}").toString();
+	}
+
+	// Opens the next entry of the array with the id and name that "<id>-<name>" gives.
+	private static StringBuilder entry(StringBuilder json, String idName) {
+		String[] parts = idName.split("-", 2);
+		if (json.charAt(json.length() - 1) == '}') {
+			json.append(',');
+		}
+		return json.append("{\"id\":").append(quote(parts[0])).append(",\"name\":").append(quote(parts[1]));
 	}
 
 	private static String[] sorted(String[] names) {

@@ -3,9 +3,11 @@ package com.cd.s6;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -105,6 +107,10 @@ public abstract class AppTest {
 			count += item.msg.startsWith(message) ? 1 : 0;
 		}
 		return count;
+	}
+
+	static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	static Intent nextStarted() {

@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -98,9 +96,8 @@ public class MainMenuTest extends AppTest {
 
 	@Test
 	public void noConnectionDialogRetriesUntilOnline() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NetworkInfo connected = connectivity().getActiveNetworkInfo();
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		MainMenu menu = launchMainMenu();
 		Dialog offline = ShadowDialog.getLatestDialog();
 		offline.findViewById(R.id.tryAgain).performClick();
@@ -108,7 +105,7 @@ public class MainMenuTest extends AppTest {
 		assertNotSame(offline, again);
 		assertTrue(again.isShowing());
 
-		shadowOf(connectivity).setActiveNetworkInfo(network);
+		shadowOf(connectivity()).setActiveNetworkInfo(connected);
 		again.findViewById(R.id.tryAgain).performClick();
 		assertFalse(again.isShowing());
 		assertEquals(2, loadedGrid(menu).getAdapter().getCount());

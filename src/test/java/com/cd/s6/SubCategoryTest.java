@@ -3,9 +3,7 @@ package com.cd.s6;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -82,8 +80,7 @@ public class SubCategoryTest extends AppTest {
 	public void withoutConnectionSaysSoAndAsksNothing() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategory.class)
 				.putExtra("categoryId", 0).putExtra("categoryName", "1").putExtra("categoryTitle", "Nature");
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		SubCategory category = Robolectric.buildActivity(SubCategory.class, intent).setup().get();
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(200);
