@@ -102,7 +102,7 @@ public class MainMenu extends ActionBarActivity {
 				sp=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				editor = sp.edit();
 				// Each launch adds one to "rate" until the user taps rate-it. onBackPressed shows
-				// the rate dialog only when the count is exactly 5.
+				// the rate dialog once the count has reached 5.
 				if (!(sp.getBoolean("rated", false))) {
 					int rate = sp.getInt("rate", 0) + 1;
 					editor.putInt("rate", rate);
@@ -272,8 +272,8 @@ public void noInternetDialog()
 				if(!cd.isConnectedToInternet(getApplicationContext()))
 				{
 					
-					// A new dialog is built and stored in dialog. The one already on screen is not
-					// dismissed here.
+					// The dialog on screen is dismissed and a new one is built and stored in dialog.
+					dialog.dismiss();
 					noInternetDialog();		
 				}
 				else
@@ -292,7 +292,7 @@ public void noInternetDialog()
         {
            mDrawerLayout.closeDrawers();
         }
-		else if(sp.getInt("rate",0)==5)
+		else if(sp.getInt("rate",0)>=5)
 		{
 			Log.d("Rate!","2>>"+sp.getBoolean("rated",false));
 			Log.d("Rate!","2>>"+sp.getInt("rate",0));
@@ -367,6 +367,13 @@ public void noInternetDialog()
 
 	}
   	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The slider's timer would otherwise go on posting pager updates for the gone menu.
+		swipeTimer.cancel();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
@@ -460,6 +467,7 @@ protected void onPostExecute(String message) {
 				// is still built from whatever categoryImage already holds.
 				JSONArray jsonArray = json.getJSONArray("category");
 				Log.d("imageList!", jsonArray.toString());
+				SingleTonImages.getInstance().categoryImage.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject c1 = jsonArray.getJSONObject(i);
 					String id = c1.getString("id");
@@ -472,8 +480,8 @@ protected void onPostExecute(String message) {
 					data1.add(new BasicNameValuePair("name", name));
 					data1.add(new BasicNameValuePair("imagePath", imagePath));
 
-					// categoryImage lives in the shared singleton and is only appended to. Entries
-					// from earlier runs of this task stay in it and are listed again.
+					// categoryImage lives in the shared singleton, so it is cleared above once the
+					// new list has come, and a menu opened again lists each category once.
 					SingleTonImages.getInstance().categoryImage.add(data1);
 				}
 

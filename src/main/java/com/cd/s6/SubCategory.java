@@ -315,17 +315,18 @@ public class SubCategory extends ActionBarActivity
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// These lists are cleared on the UI thread before the background fill. Without this,
-			// each re-run, such as a drawer pick, would append to the previous category's images.
-			SingleTonImages.getInstance().image.clear();
-			SubCategory.this.imageid.clear();
-			SubCategory.this.imagePath.clear();
 		}
 
 		@TargetApi(Build.VERSION_CODES.KITKAT)
 		@Override
 		protected String doInBackground(String... args) 
 		{
+			// These lists are cleared here, on the worker, before the fill. The tasks' background
+			// parts run one after another, so a drawer pick made while an earlier load still runs
+			// clears them only once that load is done, and never adds to its images.
+			SingleTonImages.getInstance().image.clear();
+			SubCategory.this.imageid.clear();
+			SubCategory.this.imagePath.clear();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			Log.d("request!", "before==" + params);
 

@@ -298,6 +298,10 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 
 			// For PNG the quality argument has no effect, because the format is lossless.
 			temp.compress(Bitmap.CompressFormat.PNG, 90,out);
+			try {
+				out.close();
+			} catch (IOException e) {e.printStackTrace();
+			}
 			setWallpaper();
 			progressBar.setVisibility(View.GONE);
 			break;
@@ -330,6 +334,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
+			fo.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -387,6 +392,8 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Toast.makeText(getApplicationContext(), "Wallpaper is saved in gallery!", Toast.LENGTH_LONG).show();
 		try
@@ -424,13 +431,14 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
+			fo.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		share.putExtra(Intent.EXTRA_STREAM,
-				Uri.parse("file:///sdcard/temporary_file.jpg"));
+				Uri.fromFile(f));
 		startActivity(Intent.createChooser(share, "Share Image"));
 
 

@@ -48,8 +48,9 @@ public class MainMenuTest extends AppTest {
 	}
 
 	@Test
-	public void bannerSliderPagesThroughTheBannersAndWraps() throws Exception {
-		MainMenu menu = launchMainMenu();
+	public void bannerSliderPagesThroughTheBannersAndWrapsUntilTheMenuIsGone() throws Exception {
+		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
+		MainMenu menu = controller.get();
 		AutoScrollLoopViewPager pager = (AutoScrollLoopViewPager) menu.findViewById(R.id.picslooper);
 		CircleIndicator indicator = (CircleIndicator) menu.findViewById(R.id.indicator);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -65,6 +66,11 @@ public class MainMenuTest extends AppTest {
 		waitFor(() -> menu.currentPage == 1);
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(indicator.getChildAt(0).isSelected());
+
+		controller.pause().stop().destroy();
+		Thread.sleep(3200);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, menu.currentPage);
 	}
 
 	@Test
@@ -81,6 +87,8 @@ public class MainMenuTest extends AppTest {
 		assertEquals(1, intent.getIntExtra("categoryId", -1));
 		assertEquals("2", intent.getStringExtra("categoryName"));
 		assertEquals("Space", intent.getStringExtra("categoryTitle"));
+
+		assertEquals(2, loadedGrid(launchMainMenu()).getAdapter().getCount());
 	}
 
 	@Test
@@ -104,6 +112,7 @@ public class MainMenuTest extends AppTest {
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotSame(offline, again);
 		assertTrue(again.isShowing());
+		assertFalse(offline.isShowing());
 
 		shadowOf(connectivity()).setActiveNetworkInfo(connected);
 		again.findViewById(R.id.tryAgain).performClick();

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +64,27 @@ public class SubCategoryTest extends AppTest {
 		assertFalse(category.isFinishing());
 		category.onBackPressed();
 		assertTrue(category.isFinishing());
+	}
+
+	@Test
+	public void drawerPickWhileTheFirstLoadRunsShowsOnlyThePickedCategory() throws Exception {
+		tapCell(loadedGrid(launchMainMenu()), 0);
+		CountDownLatch slowNetwork = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slowNetwork.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		SubCategory category = Robolectric.buildActivity(SubCategory.class, nextStarted()).setup().get();
+		ListView list = (ListView) category.findViewById(R.id.listview);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		slowNetwork.countDown();
+
+		GridView grid = (GridView) category.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() != 3);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("201", text(tapCell(grid, 0), R.id.grid_text));
 	}
 
 	@Test

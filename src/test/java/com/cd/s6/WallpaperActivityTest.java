@@ -101,13 +101,14 @@ public class WallpaperActivityTest extends AppTest {
 	public void sharesTheImageThroughAChooser() throws Exception {
 		WallpaperActivity wallpaper = openWallpaper(openCategory(0), 0);
 		wallpaper.findViewById(R.id.action_share).performClick();
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg").length() > 0);
+		File shared = new File(Environment.getExternalStorageDirectory(), "temporary_file.jpg");
+		assertTrue(shared.length() > 0);
 		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/*", share.getType());
-		assertEquals(Uri.parse("file:///sdcard/temporary_file.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(shared), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
