@@ -56,7 +56,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 	private StartAppAd startAppAd = new StartAppAd(this);
 	ProgressBar progressBar;
 	TextView idtv;
-	Animation animFadeIn;
+	Animation animFadeOut;
 	ImageView magic;
 	FloatingActionsMenu menu;
 	Boolean foundInFav=false;
@@ -74,11 +74,11 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 		progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#31A34E"), PorterDuff.Mode.SRC_IN);
 		progressBar.setVisibility(View.GONE);
 		magic = (ImageView) findViewById(R.id.magic);
-		animFadeIn = AnimationUtils.loadAnimation(WallpaperActivity.this,
+		animFadeOut = AnimationUtils.loadAnimation(WallpaperActivity.this,
 				R.anim.fadeout);
 		// The listener shows the overlay when the fade starts and hides it when the fade ends.
-		animFadeIn
-		.setAnimationListener((Animation.AnimationListener) WallpaperActivity.this);
+		animFadeOut
+		.setAnimationListener(WallpaperActivity.this);
 		// The "type" extra picks the source list: "fav" reads the favourites, "not" reads the full
 		// list, and any other value leaves both lists empty. Each entry holds the id at index 0
 		// and the image path at index 2.
@@ -108,7 +108,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 		image.setOnClickListener(this);
 		// The image shown is the one whose id equals the text in idtv. Swipes update that text
 		// before calling this, so the text and the image stay paired.
-		fetchProduct(idtv.getText().toString().trim());
+		fetchWallpaper(idtv.getText().toString().trim());
 		imgPreview = (FloatingActionButton) findViewById(R.id.action_Preview);
 		imgWallpaper = (FloatingActionButton) findViewById(R.id.action_wallpaper);
 		imgSave = (FloatingActionButton) findViewById(R.id.action_save);
@@ -132,7 +132,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 	public void onAnimationEnd(Animation animation) {
 		magic.setVisibility(View.GONE);
 	}
-	public void fetchProduct(String productId) {
+	public void fetchWallpaper(String wallpaperId) {
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (getIntent().getExtras().getString("type").equals("fav")) {
 			for (int u = 0; u < SingleTonImages.getInstance().favimage.size(); u++) {
@@ -142,7 +142,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 			
 				// Every matching entry starts a load into the same view. The view shows whichever
 				// request Picasso delivers last for that target.
-				if (productId.equals(nva.getValue())) {
+				if (wallpaperId.equals(nva.getValue())) {
 					Picasso.with(getApplicationContext()).load(nva1.getValue())
 					.placeholder(getResources().getDrawable(R.drawable.ph_wallpaper_big)).into(image);	
 				}
@@ -152,7 +152,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 				List<NameValuePair> nv = SingleTonImages.getInstance().image.get(u);
 				NameValuePair nva = nv.get(0);
 				NameValuePair nva1 = nv.get(2);
-				if (productId.equals(nva.getValue())) {
+				if (wallpaperId.equals(nva.getValue())) {
 					Picasso.with(getApplicationContext()).load(nva1.getValue())
 					.placeholder(R.drawable.ph_wallpaper_big).into(image);
 				}
@@ -220,15 +220,15 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 
 			((FloatingActionsMenu) findViewById(R.id.multiple_actions)).collapse();
 			magic.setVisibility(View.VISIBLE);
-			magic.startAnimation(animFadeIn);
-			String productId = idtv.getText().toString().trim();
+			magic.startAnimation(animFadeOut);
+			String wallpaperId = idtv.getText().toString().trim();
 			foundInFav=false;
 
 			if (SingleTonImages.getInstance().favimage.size() > 0) {
 				for (int g = 0; g < SingleTonImages.getInstance().favimage.size(); g++) {
 					List<NameValuePair> fnv = SingleTonImages.getInstance().favimage.get(g);
 					NameValuePair fnva = fnv.get(0);
-					if (productId.equals(fnva.getValue())) {
+					if (wallpaperId.equals(fnva.getValue())) {
 						foundInFav=true;
 						break;
 
@@ -244,7 +244,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 						NameValuePair nva1 = nv.get(2);
 						NameValuePair nva2 = nv.get(1);
 
-						if (productId.equals(nva.getValue())) {
+						if (wallpaperId.equals(nva.getValue())) {
 							List<NameValuePair> data1 = new ArrayList<NameValuePair>();
 
 							// New favourites keep the same order as the source entries (id, name,
@@ -254,8 +254,7 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 							data1.add(new BasicNameValuePair("name", nva2.getValue()));
 							data1.add(new BasicNameValuePair("imagePath", nva1.getValue()));
 							SingleTonImages.getInstance().favimage.add(data1);
-							int s = SingleTonImages.getInstance().favimage.size();
-							Log.d("size!!", "size>> " + s);
+							Log.d("size!!", "size>> " + SingleTonImages.getInstance().favimage.size());
 						}
 					}
 				}
@@ -272,15 +271,14 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 					NameValuePair nva1 = nv.get(2);
 					NameValuePair nva2 = nv.get(1);
 
-					if (productId.equals(nva.getValue())) {
+					if (wallpaperId.equals(nva.getValue())) {
 						List<NameValuePair> data1 = new ArrayList<NameValuePair>();
 
 						data1.add(new BasicNameValuePair("id", nva.getValue()));
 						data1.add(new BasicNameValuePair("name", nva2.getValue()));
 						data1.add(new BasicNameValuePair("imagePath", nva1.getValue()));
 						SingleTonImages.getInstance().favimage.add(data1);
-						int s = SingleTonImages.getInstance().favimage.size();
-						Log.d("size!!", "size>> " + s);
+						Log.d("size!!", "size>> " + SingleTonImages.getInstance().favimage.size());
 					}}
 			}
 			break;
@@ -290,9 +288,8 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 			BitmapDrawable drawable1 = (BitmapDrawable) image.getDrawable();
 			temp = drawable1.getBitmap();
 			FileOutputStream out = null;
-			String s="image";
 			try {
-				out = openFileOutput(s, MODE_PRIVATE);
+				out = openFileOutput("image", MODE_PRIVATE);
 			} catch (FileNotFoundException e) {e.printStackTrace();   
 			}
 
@@ -498,9 +495,9 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 							.equals(imageid.get(u))) {
 						// This index is in range because the current id is known not to be the
 						// last one.
-						String productId = imageid.get(u + 1);
-						idtv.setText(productId);
-						fetchProduct(productId);
+						String wallpaperId = imageid.get(u + 1);
+						idtv.setText(wallpaperId);
+						fetchWallpaper(wallpaperId);
 						break;
 					}
 
@@ -524,9 +521,9 @@ SimpleGestureFilter.SimpleGestureListener,View.OnTouchListener,Animation.Animati
 
 					if (idtv.getText().toString().trim()
 							.equals(imageid.get(u))) {
-						String productId = imageid.get(u - 1);
-						idtv.setText(productId);
-						fetchProduct(productId);
+						String wallpaperId = imageid.get(u - 1);
+						idtv.setText(wallpaperId);
+						fetchWallpaper(wallpaperId);
 						break;
 					}
 

@@ -118,7 +118,7 @@ public class WallpaperActivityTest extends AppTest {
 		wallpaper.findViewById(R.id.action_fav).performClick();
 		assertFalse(wallpaper.menu.isExpanded());
 		assertEquals(View.VISIBLE, wallpaper.magic.getVisibility());
-		assertSame(wallpaper.animFadeIn, wallpaper.magic.getAnimation());
+		assertSame(wallpaper.animFadeOut, wallpaper.magic.getAnimation());
 		List<NameValuePair> favourite = SingleTonImages.getInstance().favimage.get(0);
 		assertEquals("102", favourite.get(0).getValue());
 		assertEquals("Lake", favourite.get(1).getValue());
