@@ -53,14 +53,14 @@ public class SubCategory extends ActionBarActivity
 	GridView grid;
 
 	private String[] idArray = null ;
-	private String[] imageNameArray = null;
+	private String[] imagePathArray = null;
 	ArrayList<String> imageid = new ArrayList<String>();
 	ArrayList<String> imagePath = new ArrayList<String>();
 
-	private String[] idArray1 = null ;
-	private String[] name1 = null;
-	ArrayList<String> imageid1 = new ArrayList<String>();
-	ArrayList<String> imagePath1 = new ArrayList<String>();
+	private String[] categoryIdArray = null ;
+	private String[] categoryNameArray = null;
+	ArrayList<String> categoryIdList = new ArrayList<String>();
+	ArrayList<String> categoryNameList = new ArrayList<String>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -104,9 +104,9 @@ public class SubCategory extends ActionBarActivity
 		{
 			Field f = toolbar.getClass().getDeclaredField("mTitleTextView");
 			f.setAccessible(true);
-			TextView yourTextView = (TextView) f.get(toolbar);
-			yourTextView.setTypeface(face,Typeface.BOLD);
-			yourTextView.setTextSize(14);
+			TextView titleTextView = (TextView) f.get(toolbar);
+			titleTextView.setTypeface(face,Typeface.BOLD);
+			titleTextView.setTextSize(14);
 		} 
 		catch (final NoSuchFieldException e) {} 
 		catch (final IllegalAccessException e) {} 
@@ -136,10 +136,10 @@ public class SubCategory extends ActionBarActivity
 			{
 				// The grid_text view holds the image id from idArray. That id is what goes to
 				// WallpaperActivity under the key "categoryName".
-				TextView txtTitle = (TextView) view.findViewById(R.id.grid_text);
+				TextView txtId = (TextView) view.findViewById(R.id.grid_text);
 				Intent intent = new Intent(SubCategory.this.getApplicationContext(), WallpaperActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("categoryName", txtTitle.getText().toString().trim());
+				bundle.putString("categoryName", txtId.getText().toString().trim());
 				bundle.putString("type", "not");
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -171,21 +171,21 @@ public class SubCategory extends ActionBarActivity
 				List<NameValuePair> nv=SingleTonImages.getInstance().categoryImage.get(i);
 				NameValuePair nva=nv.get(0);
 				NameValuePair nva1=nv.get(1);
-				imageid1.add(nva.getValue().toString().trim());
-				imagePath1.add(nva1.getValue().toString().trim());
+				categoryIdList.add(nva.getValue().toString().trim());
+				categoryNameList.add(nva1.getValue().toString().trim());
 			}
 
-			name1 = new String[imagePath1.size()];
-			name1 = imagePath1.toArray(name1);
+			categoryNameArray = new String[categoryNameList.size()];
+			categoryNameArray = categoryNameList.toArray(categoryNameArray);
 
-			idArray1 = new String[imageid1.size()];
-			idArray1 = imageid1.toArray(idArray1);
+			categoryIdArray = new String[categoryIdList.size()];
+			categoryIdArray = categoryIdList.toArray(categoryIdArray);
 
 			ListView listview=(ListView)findViewById(R.id.listview);
 
-			// The ids go in as the adapter's title and the display texts as its image, so the
-			// "title" view ends up showing the id.
-			NavDrawerListAdapter navDrawerListAdapter=new NavDrawerListAdapter(getApplicationContext(), idArray1, name1);
+			// The ids go in as the adapter's id and the display texts as its name; the "title"
+			// view shows the id.
+			NavDrawerListAdapter navDrawerListAdapter=new NavDrawerListAdapter(getApplicationContext(), categoryIdArray, categoryNameArray);
 			listview.setAdapter(navDrawerListAdapter);
 
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() 
@@ -195,12 +195,12 @@ public class SubCategory extends ActionBarActivity
 				{
 					// The "title" view carries the category id and the "icon" view carries its
 					// display text, which matches how NavDrawerListAdapter fills them.
-					TextView txtTitle = (TextView) view.findViewById(R.id.title);
+					TextView txtId = (TextView) view.findViewById(R.id.title);
 					TextView textName = (TextView) view.findViewById(R.id.icon);
 					ab.setTitle(textName.getText().toString().trim());
 					// The new category id is read by the request URL, so it must be set before
 					// execute.
-					categoryId=txtTitle.getText().toString().trim();
+					categoryId=txtId.getText().toString().trim();
 					new getCategoryImages().execute();
 					mDrawerLayout.closeDrawers();
 				}
@@ -243,20 +243,20 @@ public class SubCategory extends ActionBarActivity
 	public class NavDrawerListAdapter extends BaseAdapter {
 
 		private Context context;
-		private String[] title;
-		private String[] image;
+		private String[] id;
+		private String[] name;
 
-		public NavDrawerListAdapter(Context context, String[] title, String[] image){
+		public NavDrawerListAdapter(Context context, String[] id, String[] name){
 			this.context = context;
-			this.title = title;
-			this.image = image;
+			this.id = id;
+			this.name = name;
 		}
 
 		@Override
 		public int getCount() {
-			// The row count comes from the image array, so the title array must be at least this
+			// The row count comes from the name array, so the id array must be at least this
 			// long.
-			return image.length;
+			return name.length;
 		}
 
 		@Override
@@ -284,11 +284,11 @@ public class SubCategory extends ActionBarActivity
 				LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = mInflater.inflate(R.layout.drawerlistitem, null);
 
-				holder.imgIcon = (TextView) convertView.findViewById(R.id.icon);
-				holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
+				holder.txtName = (TextView) convertView.findViewById(R.id.icon);
+				holder.txtId = (TextView) convertView.findViewById(R.id.title);
 
-				holder.txtTitle.setTypeface(font);
-				holder.imgIcon.setTypeface(font);
+				holder.txtId.setTypeface(font);
+				holder.txtName.setTypeface(font);
 
 				convertView.setTag(holder);
 			} else {
@@ -296,15 +296,15 @@ public class SubCategory extends ActionBarActivity
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.imgIcon.setText(image[position]);
-			holder.txtTitle.setText(title[position]);
+			holder.txtName.setText(name[position]);
+			holder.txtId.setText(id[position]);
 
 			return convertView;
 		}
 
 		class ViewHolder {
-			TextView imgIcon;
-			TextView txtTitle;
+			TextView txtName;
+			TextView txtId;
 		}
 	}
 
@@ -378,8 +378,8 @@ public class SubCategory extends ActionBarActivity
 				imagePath.add(nva1.getValue().toString().trim());
 			}
 
-			imageNameArray = new String[imagePath.size()];
-			imageNameArray = imagePath.toArray(imageNameArray);
+			imagePathArray = new String[imagePath.size()];
+			imagePathArray = imagePath.toArray(imagePathArray);
 
 			idArray = new String[imageid.size()];
 			idArray = imageid.toArray(idArray);
@@ -390,28 +390,28 @@ public class SubCategory extends ActionBarActivity
 		@Override
 		protected void onPostExecute(String message) 
 		{
-			// idArray becomes the grid text and imageNameArray becomes the picture URLs, so each
+			// idArray becomes the grid text and imagePathArray becomes the picture URLs, so each
 			// cell's text is the image id that the grid click passes on.
-			CustomGrid adapter1 = new CustomGrid(SubCategory.this, idArray, imageNameArray);
-			grid.setAdapter(adapter1);
+			CustomGrid adapter = new CustomGrid(SubCategory.this, idArray, imagePathArray);
+			grid.setAdapter(adapter);
 		}
 	}
 
 	public class CustomGrid extends BaseAdapter{
 		private Context mContext;
-		private final String[] web;
-		private final String[] Imageid;
+		private final String[] id;
+		private final String[] imagePath;
 
-		public CustomGrid(Context c,String[] web,String[] Imageid ) {
+		public CustomGrid(Context c,String[] id,String[] imagePath) {
 			mContext = c;
-			this.Imageid = Imageid;
-			this.web = web;
+			this.imagePath = imagePath;
+			this.id = id;
 		}
 
 		@Override
 		public int getCount() {
-			// The cell count comes from web, so Imageid must be at least as long.
-			return web.length;
+			// The cell count comes from id, so imagePath must be at least as long.
+			return id.length;
 		}
 
 		@Override
@@ -442,12 +442,12 @@ public class SubCategory extends ActionBarActivity
 				// view already defined, retrieve view holder
 				holder = (ViewHolder) grid.getTag();
 			}
-			holder.textView.setText(web[position]);
+			holder.textView.setText(id[position]);
 
 			// Picasso shows the placeholder while loading and the same drawable if the load fails.
 			// A recycled cell gets its new URL here, so the old image is not left showing.
 			Picasso.with(getApplicationContext())
-			.load(Imageid[position])
+			.load(imagePath[position])
 			.placeholder(R.drawable.ph_wallpaper_thumb)
 			.error(R.drawable.ph_wallpaper_thumb)
 			.into(holder.imageView);
