@@ -60,7 +60,7 @@ public class MainMenu extends ActionBarActivity {
     
     Jsonparser jsonParser = new Jsonparser();
     private String[] idArray = null;
-    private String[] imageNameArray = null;
+    private String[] imagePathArray = null;
     private String[] imageTitleArray = null;
     
     ArrayList<String> imageid = new ArrayList<String>();
@@ -117,10 +117,10 @@ public class MainMenu extends ActionBarActivity {
 				material.setTypeface(font);
 				
 	///////////////image slider///////////
-				for(int i=0;i<SingleTonImages.getInstance().name.size();i++){
-				// Position 1 of each entry in name holds the banner image URL. MAdapter reads the
-				// same position.
-				NameValuePair nva = SingleTonImages.getInstance().name.get(i).get(1);
+				for(int i=0;i<SingleTonImages.getInstance().bannerImage.size();i++){
+				// Position 1 of each entry in bannerImage holds the banner image URL. MAdapter reads
+				// the same position.
+				NameValuePair nva = SingleTonImages.getInstance().bannerImage.get(i).get(1);
 				imageList.add(nva.getValue().toString().trim());
 				Log.d("imageList!",imageList.get(i));
 				}
@@ -190,9 +190,9 @@ public class MainMenu extends ActionBarActivity {
 			// default font and size.
 			Field f = toolbar.getClass().getDeclaredField("mTitleTextView");
 			f.setAccessible(true);
-			TextView yourTextView = (TextView) f.get(toolbar);
-			yourTextView.setTypeface(face, Typeface.BOLD);
-			yourTextView.setTextSize(14);
+			TextView titleTextView = (TextView) f.get(toolbar);
+			titleTextView.setTypeface(face, Typeface.BOLD);
+			titleTextView.setTextSize(14);
 		} catch (NoSuchFieldException e) {
 		} catch (IllegalAccessException e) {
 		}
@@ -403,7 +403,7 @@ class MAdapter extends PagerAdapter{
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		List<NameValuePair> nv = SingleTonImages.getInstance().name.get(position);
+		List<NameValuePair> nv = SingleTonImages.getInstance().bannerImage.get(position);
 		NameValuePair nva = nv.get(1);		
 		ImageView iv = new ImageView(getApplicationContext());
 	
@@ -429,9 +429,9 @@ class MAdapter extends PagerAdapter{
 	@Override
 	public int getCount() {
 		
-		// The page count comes from imageList, but instantiateItem reads name by position. Both
-		// rely on the two lists having the same length, which holds because imageList is filled
-		// once from name in onCreate.
+		// The page count comes from imageList, but instantiateItem reads bannerImage by position.
+		// Both rely on the two lists having the same length, which holds because imageList is
+		// filled once from bannerImage in onCreate.
 		return imageList.size();
 	}	
 	}
@@ -506,21 +506,18 @@ protected void onPostExecute(String message) {
 		imageName.add(nva2.getValue().toString().trim());
 		}
 		
-		imageNameArray = new String[imagePath.size()];
-		imageNameArray = imagePath.toArray(imageNameArray);		
+		imagePathArray = new String[imagePath.size()];
+		imagePathArray = imagePath.toArray(imagePathArray);		
 		imageTitleArray = new String[imageName.size()];
 		imageTitleArray = imageName.toArray(imageTitleArray);
 		idArray = new String[imageid.size()];
 		idArray = imageid.toArray(idArray);
-		CustomGrid adapter = new CustomGrid(MainMenu.this,idArray,imageNameArray,imageTitleArray);
+		CustomGrid adapter = new CustomGrid(MainMenu.this,idArray,imagePathArray,imageTitleArray);
 		grid.setAdapter(adapter);	
 }
 }
 public class CustomGrid extends BaseAdapter {
 	private Context mContext;
-	/**
-	 * The constructor's imagePath parameter receives imageNameArray, which holds image paths.
-	 */
 	private final String[] imagePath,id,imageTitleArray;
 	ViewHolder holder;
 

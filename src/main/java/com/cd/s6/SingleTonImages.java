@@ -10,7 +10,7 @@ public class SingleTonImages {
 	private static SingleTonImages instance;
 
 	// Banner slider entries: id, imagePath.
-	public ArrayList<List<NameValuePair>> name = new ArrayList<List<NameValuePair>>();
+	public ArrayList<List<NameValuePair>> bannerImage = new ArrayList<List<NameValuePair>>();
 	// Favourites: id, name, imagePath.
 	public ArrayList<List<NameValuePair>> favimage = new ArrayList<List<NameValuePair>>();
 	// Wallpapers of the open category: id, name, imagePath, thumb.
@@ -23,7 +23,7 @@ public class SingleTonImages {
 			List<NameValuePair> banner = new ArrayList<NameValuePair>();
 			banner.add(new BasicNameValuePair("id", String.valueOf(i)));
 			banner.add(new BasicNameValuePair("imagePath", "http://catalog.example/SamsungApp/images/banner" + i + ".png"));
-			name.add(banner);
+			bannerImage.add(banner);
 		}
 	}
 
